@@ -1,5 +1,7 @@
 package com.ruoyi.manhour.domain.dto;
 
+import com.ruoyi.manhour.domain.dto.hour.HourEntryDTO;
+
 import jakarta.validation.constraints.NotNull;
 
 import java.math.BigDecimal;
@@ -18,6 +20,11 @@ public class UserDayHourEditDTO {
     private List<ProjectHour> projectHours;
 
     private OtherHour otherHour;
+
+    /**
+     * 工时明细，项目ID为0的是其他工时
+     */
+    private List<HourEntryDTO> entries;
 
     /**
      * One project's hours; projectId and hour are required when validated.
