@@ -88,10 +88,7 @@ public class ProjectServiceImpl extends ServiceImpl<ProjectMapper, Project> impl
 
     @Override
     public boolean modify(ProjectUpdateDTO projectUpdateDTO) {
-
-
-
-        return false;
+        return updateProject(projectUpdateDTO);
     }
 
     @Override
