@@ -198,7 +198,8 @@ public class ReviewDayHourServiceImpl implements ReviewDayHourService {
                 // Each review costs one project-hour lookup, one project-name lookup and one
                 // nickname lookup.
                 ProjectHour projectHour = projectHourService.queryById(review.getProjectHourId());
-                vo.setProjectName(projectService.queryNameById(projectHour.getProjectId()));
+                Long projectId = projectHour.getProjectId();
+                vo.setProjectName(projectId == 0 ? "普通工时" : projectService.queryNameById(projectId));
                 vo.setCreateName(userService.queryNickName(review.getCreateUser()));
                 voList.add(vo);
             }
