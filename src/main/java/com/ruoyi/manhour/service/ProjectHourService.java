@@ -12,10 +12,7 @@ import java.util.List;
 public interface ProjectHourService extends IService<ProjectHour> {
     List<ProjectHourShortVO> detail(Long hourId);
 
-    /**
-     * The argument is a user id, while the mapper's count takes a project id.
-     */
-    BigDecimal countHour(Long userId);
+    BigDecimal countHour(Long projectId);
 
     List<ProjectHourVO> hourList(ProjectHourQueryDTO projectHourQueryDTO);
 
