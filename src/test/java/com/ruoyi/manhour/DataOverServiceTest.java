@@ -34,8 +34,6 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 class DataOverServiceTest extends ManhourTestBase {
 
-    private static final LocalDate YESTERDAY = TODAY.minusDays(1);
-
     @Autowired
     private DataOverServiceImpl dataOverService;
 

@@ -37,8 +37,6 @@ import org.springframework.mock.web.MockMultipartFile;
 /** Jobs 13 to 19: filling, editing, viewing, deleting and importing day hours. */
 class DayHourServiceTest extends ManhourTestBase {
 
-    private static final LocalDate YESTERDAY = TODAY.minusDays(1);
-
     @Autowired
     private ProjectHourServiceImpl projectHourService;
 

@@ -27,7 +27,7 @@ public abstract class ManhourTestBase {
 
     protected static final long ADMIN = 1L, ALICE = 2L, BOB = 3L;
 
-    protected static final LocalDate TODAY = LocalDate.now();
+    protected static final LocalDate TODAY = LocalDate.now(), YESTERDAY = TODAY.minusDays(1);
 
     @Autowired
     protected JdbcTemplate jdbc;

@@ -1,27 +1,18 @@
 package com.ruoyi.manhour.domain.vo;
 
-import java.math.BigDecimal;
-import java.time.LocalDate;
 import java.util.Date;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
 
 /**
- * 待审核项目工时视图
+ * 待审核项目工时视图：项目工时视图加创建时间
  */
 @Data
-public class ProjectHourReviewVO {
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public class ProjectHourReviewVO extends ProjectHourVO {
 
-    private Long id;
-    private Long hourId;
-    private Long projectId;
-    private String projectName;
-    private Long userId;
-    private String nickName;
-    private BigDecimal hour;
-    private LocalDate fillDate;
-    private String diary;
-    private String isCompleted;
-    private Integer reviewStatus;
     private Date createTime;
 }
