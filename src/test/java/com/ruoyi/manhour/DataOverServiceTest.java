@@ -147,6 +147,9 @@ class DataOverServiceTest extends ManhourTestBase {
         assertEquals(List.of(ALICE, YESTERDAY, "work 0"), List.of(row.getUserId(), row.getFillDate(), row.getDiary()));
         assertHour("2", row.getHour());
         assertHour("4", otherHourService.countHour());
+        query.setNickName("鲍");
+        page = otherHourService.queryHistoryList(query);
+        assertEquals(List.of(1L, BOB), List.of(page.getTotal(), ((UserOtherHourListVO) page.getRows().get(0)).getUserId()));
     }
 
     @Test

@@ -23,9 +23,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -100,6 +103,13 @@ class DayHourServiceTest extends ManhourTestBase {
         assertHour("4", (BigDecimal) rows.get(1).get("hour"));
         assertEquals(1, rows.get(1).get("review_status"));
         assertHour("2", (BigDecimal) rows.get(2).get("hour"));
+
+        signIn(BOB);
+        assertEquals("没有找到该记录，无法修改！", assertThrows(ServiceException.class, () -> dayHourService.editHour(dto)).getMessage());
+        signIn(ALICE);
+        jdbc.update("UPDATE mh_day_hour SET review_status = 1 WHERE id = ?", id);
+        assertEquals("该日志已被审核通过,无法修改", assertThrows(ServiceException.class, () -> dayHourService.editHour(dto)).getMessage());
+        assertHour("8", dayHourService.queryDetailById(id).getTotalHour());
     }
 
     @Test
@@ -156,7 +166,12 @@ class DayHourServiceTest extends ManhourTestBase {
         assertNull(dayHourService.queryDetailById(id));
         assertEquals(List.of(), rows(id));
         assertEquals(1, rows(kept).size());
+        signIn(BOB);
+        assertEquals("没有找到该记录，无法删除！",
+                assertThrows(ServiceException.class, () -> dayHourService.delete(kept)).getMessage());
+        assertEquals(1, rows(kept).size());
 
+        signIn(ALICE);
         jdbc.update("UPDATE mh_day_hour SET review_status = 1 WHERE id = ?", kept);
         assertEquals("该日志已被审核通过,无法删除",
                 assertThrows(ServiceException.class, () -> dayHourService.delete(kept)).getMessage());
@@ -171,13 +186,23 @@ class DayHourServiceTest extends ManhourTestBase {
         for (String title : List.of("项目id", "项目名称", "填报日期", "日报内容", "填报工时", "是否完成")) {
             header.createCell(header.getPhysicalNumberOfCells()).setCellValue(title);
         }
-        Object[][] data = {{a, YESTERDAY, "5"}, {0L, YESTERDAY, "2.5"}, {b, TODAY.plusDays(1), "3"}, {b, YESTERDAY.minusDays(1), "1"}};
+        CellStyle dateStyle = workbook.createCellStyle();
+        dateStyle.setDataFormat((short) 14); // Excel's own date format, m/d/yy
+        // a real date cell, and a day whose too long content fails after its day row is written
+        Object[][] data = {{a, YESTERDAY, "5"}, {0L, YESTERDAY, "2.5"}, {b, TODAY.plusDays(1), "3"}, {b, YESTERDAY.minusDays(1), "1"},
+                {a, YESTERDAY.minusDays(2).atStartOfDay(), "4"}, {a, YESTERDAY.minusDays(3), "1", "长".repeat(501)}};
         for (Object[] values : data) {
             Row row = sheet.createRow(sheet.getPhysicalNumberOfRows());
             row.createCell(0).setCellValue((Long) values[0]);
             row.createCell(1).setCellValue("名称");
-            row.createCell(2).setCellValue(values[1].toString());
-            row.createCell(3).setCellValue("内容");
+            Cell date = row.createCell(2);
+            if (values[1] instanceof LocalDateTime time) {
+                date.setCellValue(time);
+                date.setCellStyle(dateStyle);
+            } else {
+                date.setCellValue(values[1].toString());
+            }
+            row.createCell(3).setCellValue(values.length > 3 ? (String) values[3] : "内容");
             row.createCell(4).setCellValue(Double.parseDouble((String) values[2]));
             row.createCell(5).setCellValue("是");
         }
@@ -185,11 +210,13 @@ class DayHourServiceTest extends ManhourTestBase {
         workbook.write(out);
         ImportCreateResultVO result = dayHourService.importCreate(new MockMultipartFile("file", "hours.xlsx", null, out.toByteArray()));
 
-        assertEquals(List.of(3, 1, 2), List.of(result.getTotal(), result.getSuccess(), result.getFail()));
-        assertEquals(List.of(YESTERDAY.minusDays(1), TODAY.plusDays(1)),
+        assertEquals(List.of(5, 2, 3), List.of(result.getTotal(), result.getSuccess(), result.getFail()));
+        assertEquals(List.of(YESTERDAY.minusDays(3), YESTERDAY.minusDays(1), TODAY.plusDays(1)),
                 result.getErrors().stream().map(ImportCreateResultVO.ErrorDetail::getDate).sorted().toList());
         assertTrue(result.getErrors().stream().anyMatch(error -> error.getMsg().contains("尚未到达")));
         assertTrue(result.getErrors().stream().anyMatch(error -> error.getMsg().contains("请勿重复提交")));
         assertHour("7.5", jdbc.queryForObject("SELECT total_hour FROM mh_day_hour WHERE fill_date = ?", BigDecimal.class, YESTERDAY));
+        assertHour("4", jdbc.queryForObject("SELECT total_hour FROM mh_day_hour WHERE fill_date = ?", BigDecimal.class, YESTERDAY.minusDays(2)));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM mh_day_hour WHERE fill_date = ?", Integer.class, YESTERDAY.minusDays(3)));
     }
 }

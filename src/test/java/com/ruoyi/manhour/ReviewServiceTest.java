@@ -94,6 +94,11 @@ class ReviewServiceTest extends ManhourTestBase {
         assertEquals(List.of("太少", "管理员", ADMIN), List.of(records.get(0).getRemark(), records.get(0).getCreateName(), records.get(0).getCreateUser()));
         assertEquals("鲍勃", records.get(2).getCreateName());
 
+        assertEquals("没有找到该记录", assertThrows(ServiceException.class, () -> reviewService.setReview(review(999L, 1, null))).getMessage());
+        long unset = fill(TODAY.minusDays(2), entry(0, "2"));
+        jdbc.update("UPDATE mh_day_hour SET review_status = NULL WHERE id = ?", unset);
+        assertEquals(1, reviewService.setReview(review(unset, 1, null)));
+
         long other = fill(TODAY.minusDays(1), entry(0, "2"));
         jdbc.update("UPDATE mh_day_hour SET review_type = 2 WHERE id = ?", other);
         assertEquals("该日志无需审核或者需要项目经理审核",
@@ -143,5 +148,9 @@ class ReviewServiceTest extends ManhourTestBase {
         assertEquals(List.of("普通工时", "甲", "甲"), records.stream().map(ReviewRecordVO::getProjectName).toList());
         assertEquals(List.of("补充", "爱丽丝"), List.of(records.get(0).getRemark(), records.get(0).getCreateName()));
         assertEquals(List.of(), reviewService.queryProjectListByHour(999L));
+
+        assertEquals("没有找到该记录", assertThrows(ServiceException.class, () -> projectHourService.setReview(review(999L, 1, null))).getMessage());
+        jdbc.update("UPDATE mh_project_hour SET review_status = NULL WHERE id = ?", otherRow);
+        assertEquals(1, projectHourService.setReview(review(otherRow, 1, null)));
     }
 }

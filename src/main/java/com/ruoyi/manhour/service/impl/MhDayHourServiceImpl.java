@@ -56,6 +56,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.web.multipart.MultipartFile;
 
 /**
@@ -69,6 +70,8 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
     private MhOtherHourServiceImpl otherHourService;
     @Autowired
     private ISysConfigService configService;
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     /**
      * 填报日志管理页面，按照日期查询一段时间
@@ -197,8 +200,11 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         Long userId = SecurityUtils.getUserId();
         Long hourId = editDTO.getId();
         MhDayHour mhDayHour = baseMapper.selectById(hourId);
-        if (mhDayHour == null) {
+        if (mhDayHour == null || !userId.equals(mhDayHour.getUserId())) {
             throw new ServiceException("没有找到该记录，无法修改！");
+        }
+        if (mhDayHour.getReviewType() == 1 && mhDayHour.getReviewStatus() == 1) {
+            throw new ServiceException("该日志已被审核通过,无法修改");
         }
 
         LocalDate fillDate = mhDayHour.getFillDate();
@@ -390,7 +396,10 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         Integer resultId = reviewDTO.getResultId();
         String remark = reviewDTO.getRemark();
         MhDayHour hourDay = baseMapper.selectById(detailId);
-        int reviewStatus = hourDay.getReviewStatus();
+        if (hourDay == null) {
+            throw new ServiceException("没有找到该记录");
+        }
+        int reviewStatus = hourDay.getReviewStatus() == null ? 0 : hourDay.getReviewStatus();
         int reviewType = hourDay.getReviewType();
 
         if (reviewType != 1) {
@@ -422,6 +431,9 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
     @Override
     public int delete(Long hourId) {
         MhDayHour hourDay = baseMapper.selectById(hourId);
+        if (hourDay == null || !SecurityUtils.getUserId().equals(hourDay.getUserId())) {
+            throw new ServiceException("没有找到该记录，无法删除！");
+        }
         int reviewStatus = hourDay.getReviewStatus();
         int reviewType = hourDay.getReviewType();
         if (reviewType == 1 && reviewStatus == 1) {
@@ -446,6 +458,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         Sheet inputSheet = inputWorkbook.getSheetAt(0);
         Row headerRow = inputSheet.getRow(0);
         if (headerRow == null || headerRow.getPhysicalNumberOfCells() < 6) {
+            inputWorkbook.close();
             sb.append("表头格式不正确，请检查模板\n");
             throw new ServiceException(sb.toString());
         }
@@ -473,7 +486,9 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
                 }
                 userHourSaveExcelDTO.setProjectId(projectId);
                 //日期
-                LocalDate date = LocalDate.parse(inputRow.getCell(2).toString());
+                Cell dateCell = inputRow.getCell(2);
+                LocalDate date = dateCell.getCellType() == CellType.NUMERIC && DateUtil.isCellDateFormatted(dateCell)
+                        ? dateCell.getLocalDateTimeCellValue().toLocalDate() : LocalDate.parse(dateCell.toString());
                 userHourSaveExcelDTO.setDate(date);
                 // 工作内容
                 String workContent;
@@ -526,6 +541,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
                 failCounter.incrementAndGet();
             }
         }
+        inputWorkbook.close();
         // 按照 date 进行分组
         Map<LocalDate, List<UserHourSaveExcelDTO>> stringListMapDate = ltUserHourSaveExcelDto.stream()
                 .collect(Collectors.groupingBy(UserHourSaveExcelDTO::getDate));
@@ -618,27 +634,30 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
                     .setWorkHour(workTotal)
                     .setOtherHour(otherHour)
                     .setCreateTime(createTime);
-            baseMapper.insert(userHour);
+            // 日工时和项目工时在同一事务中保存，任一失败都回滚
+            transactionTemplate.executeWithoutResult(status -> {
+                baseMapper.insert(userHour);
 
-            long insertId = userHour.getId();
-            for (HourEntryDTO hourEntryDTO : hourList) {
-                // 工时如果为0，则忽略
-                if (hourEntryDTO.getHour().compareTo(BigDecimal.ZERO) <= 0) {
-                    continue;
+                long insertId = userHour.getId();
+                for (HourEntryDTO hourEntryDTO : hourList) {
+                    // 工时如果为0，则忽略
+                    if (hourEntryDTO.getHour().compareTo(BigDecimal.ZERO) <= 0) {
+                        continue;
+                    }
+                    ProjectHour projectHour = new ProjectHour();
+                    projectHour.setProjectId(hourEntryDTO.getProjectId());
+                    projectHour.setUserId(userId);
+                    projectHour.setFillDate(fillDate);
+                    projectHour.setDiary(hourEntryDTO.getWorkContent());
+                    projectHour.setHour(hourEntryDTO.getHour());
+                    projectHour.setIsCompleted(hourEntryDTO.getIsCompleted() ? "1" : "0");
+                    // 工时id
+                    projectHour.setHourId(insertId);
+                    projectHour.setCreateTime(createTime);
+                    projectHour.setReviewStatus(0);
+                    projectHourService.save(projectHour);
                 }
-                ProjectHour projectHour = new ProjectHour();
-                projectHour.setProjectId(hourEntryDTO.getProjectId());
-                projectHour.setUserId(userId);
-                projectHour.setFillDate(fillDate);
-                projectHour.setDiary(hourEntryDTO.getWorkContent());
-                projectHour.setHour(hourEntryDTO.getHour());
-                projectHour.setIsCompleted(hourEntryDTO.getIsCompleted() ? "1" : "0");
-                // 工时id
-                projectHour.setHourId(insertId);
-                projectHour.setCreateTime(createTime);
-                projectHour.setReviewStatus(0);
-                projectHourService.save(projectHour);
-            }
+            });
             return ImportResultDTO.success("导入成功");
         } catch (Exception e) {
             return ImportResultDTO.fail("导入失败: " + e.getMessage());

@@ -66,7 +66,7 @@ public class MhOtherHourServiceImpl extends ServiceImpl<MhOtherHourMapper, MhOth
             //只包含普通工时的数据
             queryWrapper.eq(ProjectHour::getProjectId,"0");
             if (queryDTO.getNickName()!=null){
-                queryWrapper.eq(ProjectHour::getUserId,queryDTO.getNickName());
+                queryWrapper.apply("user_id IN (SELECT user_id FROM sys_user WHERE nick_name LIKE CONCAT('%', {0}, '%'))", queryDTO.getNickName());
             }
             List<ProjectHour> projectHourList = projectHourService.list(queryWrapper);
         List<UserOtherHourListVO> list =projectHourList.stream().map(projectHour -> {

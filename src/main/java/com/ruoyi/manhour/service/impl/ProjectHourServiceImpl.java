@@ -129,7 +129,10 @@ public class ProjectHourServiceImpl extends ServiceImpl<ProjectHourMapper, Proje
         Integer resultId = reviewDTO.getResultId();
         String remark = reviewDTO.getRemark();
         ProjectHour projectHour = baseMapper.selectById(detailId);
-        int reviewStatus = projectHour.getReviewStatus();
+        if (projectHour == null) {
+            throw new ServiceException("没有找到该记录");
+        }
+        int reviewStatus = projectHour.getReviewStatus() == null ? 0 : projectHour.getReviewStatus();
         // 校验审批结果是否有效
         if (resultId != -1 && resultId != 1) {
             throw new ServiceException("不是有效的审批结果");
