@@ -34,9 +34,7 @@ public class AppInfoServiceImpl implements ApplicationRunner {
     }
 
     private void loadingConfigCache() {
-        String defaultAppName = "玍酪项目工时系统";
         String defaultLoginTitle = "玍酪项目工时系统";
-        String defaultLogoImg = "";
 
         // Only row 1 is used. When it is missing, the default title applies.
         AppInfo appInfo = appInfoMapper.selectById(1L);

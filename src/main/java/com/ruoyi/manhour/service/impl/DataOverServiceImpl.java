@@ -54,8 +54,7 @@ public class DataOverServiceImpl {
             dto.setStartDate(prevDay());
             dto.setEndDate(LocalDate.now());
         }
-        List<DataHourVO> list = dayHourService.countHourList(dto.getStartDate(), dto.getEndDate());
-        return list;
+        return dayHourService.countHourList(dto.getStartDate(), dto.getEndDate());
     }
 
     public List<DataProjectHourVO> queryProject(final DataQueryDTO dto) {
@@ -63,8 +62,7 @@ public class DataOverServiceImpl {
             dto.setStartDate(prevDay());
             dto.setEndDate(LocalDate.now());
         }
-        List<DataProjectHourVO> list = projectService.countHour(dto.getStartDate(), dto.getEndDate());
-        return list;
+        return projectService.countHour(dto.getStartDate(), dto.getEndDate());
     }
 
     public List<DataProjectHourVO> queryPeople(final DataQueryDTO dto) {
@@ -72,8 +70,7 @@ public class DataOverServiceImpl {
             dto.setStartDate(prevDay());
             dto.setEndDate(LocalDate.now());
         }
-        List<DataProjectHourVO> list = dayHourService.countPeople(dto.getStartDate(), dto.getEndDate());
-        return list;
+        return dayHourService.countPeople(dto.getStartDate(), dto.getEndDate());
     }
 
     private LocalDate prevDay() {
@@ -166,7 +163,7 @@ public class DataOverServiceImpl {
         tableDataInfo.setMsg("查询成功");
         tableDataInfo.setRows(projectHourList);
         // Total counts all projects, while rows holds only this page's hour results.
-        tableDataInfo.setTotal(allProjects.size());;
+        tableDataInfo.setTotal(allProjects.size());
         return tableDataInfo;
     }
 }

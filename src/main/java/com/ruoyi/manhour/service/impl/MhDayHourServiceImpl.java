@@ -303,9 +303,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         rspData.setMsg("查询成功");
         List<UserDayHourListVO> list = baseMapper.queryHistoryList(queryDTO);
         rspData.setTotal(list.size());
-        List list1 = MyPageUtils.startPage(list, queryDTO.getMyNum(), queryDTO.getMySize()
-        );
-        rspData.setRows(list1);
+        rspData.setRows(MyPageUtils.startPage(list, queryDTO.getMyNum(), queryDTO.getMySize()));
 
         return rspData;
     }
@@ -329,9 +327,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         for (LocalDate currentDate : localDates) {
             Optional<DataHourVO> first = list.stream().filter(item -> currentDate.isEqual(item.getFillDate())).findFirst();
             if (first.isPresent()) {
-                DataHourVO dataWeekHourVO = first.get();
-
-                reslist.add(dataWeekHourVO);
+                reslist.add(first.get());
             } else {
                 DataHourVO vo = new DataHourVO();
                 vo.setFillDate(currentDate);

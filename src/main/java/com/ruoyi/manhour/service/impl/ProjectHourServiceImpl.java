@@ -120,8 +120,7 @@ public class ProjectHourServiceImpl extends ServiceImpl<ProjectHourMapper, Proje
         projectHourReview.setRemark(mhAudit.getRemark());
         projectHourReview.setCreateUser(userId);
         projectHourReview.setCreateTime(new Date());
-        int res = mhProjectHourReviewMapper.insert(projectHourReview);
-        return res;
+        return mhProjectHourReviewMapper.insert(projectHourReview);
     }
 
     private void updateReview(@Valid ReviewHourNewDTO reviewDTO) {

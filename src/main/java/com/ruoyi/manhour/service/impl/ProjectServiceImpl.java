@@ -119,14 +119,12 @@ public class ProjectServiceImpl extends ServiceImpl<ProjectMapper, Project> impl
     @Override
     public List<UserProjectVO> queryMyList(){
         Long userId = SecurityUtils.getUserId();
-        List<UserProjectVO> vo = baseMapper.queryMyList(userId);
-        return vo;
+        return baseMapper.queryMyList(userId);
     }
 
     @Override
     public  long countProject(){
-        Long count = baseMapper.queryCount();
-        return count;
+        return baseMapper.queryCount();
     }
 
 
@@ -167,10 +165,7 @@ public AjaxResult queryAllList(Integer projectStatus) {
         Long userId = SecurityUtils.getUserId();
         List<UserProjectVO> allProjects = baseMapper.queryMyList(userId);
         List<UserProjectVO> pageData = MyPageUtils.startPage(allProjects, pageNum, pageSize);
-        List<ProjectVO> vos = pageData.stream().map(project -> {
-            ProjectVO vo = selectById(project.getProjectId());
-            return vo;
-        }).collect(Collectors.toList());
+        List<ProjectVO> vos = pageData.stream().map(project -> selectById(project.getProjectId())).collect(Collectors.toList());
         TableDataInfo rspData = new TableDataInfo();
                 rspData.setTotal(allProjects.size());
         rspData.setRows(vos);

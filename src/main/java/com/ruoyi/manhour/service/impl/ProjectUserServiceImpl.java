@@ -110,8 +110,7 @@ public class ProjectUserServiceImpl extends ServiceImpl<ProjectUserMapper, Proje
         LambdaQueryWrapper<ProjectUser> wrapper = new LambdaQueryWrapper<>();
         wrapper.eq(ProjectUser::getProjectId,projectId);
         wrapper.eq(ProjectUser::getStatus,1);
-        Long reust = this.baseMapper.selectCount(wrapper);
-        return reust;
+        return this.baseMapper.selectCount(wrapper);
     }
 
     /**

@@ -94,7 +94,7 @@ public class ReviewDayHourServiceImpl implements ReviewDayHourService {
         wrapper.orderByDesc(MhDayHour::getFillDate);
         // pageNum and pageSize must not be null. The returned total counts all matching entries,
         // not just this page.
-        IPage<MhDayHour> page = new Page<>(mhReviewDTO.getPageNum().intValue(), mhReviewDTO.getPageSize().intValue());
+        IPage<MhDayHour> page = new Page<>(mhReviewDTO.getPageNum(), mhReviewDTO.getPageSize());
         IPage<MhDayHour> resPage = dayHourService.selectPage(page, wrapper);
 
         List<MhDayHour> currentPage = resPage.getRecords();
