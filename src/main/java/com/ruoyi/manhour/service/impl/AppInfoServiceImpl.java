@@ -62,23 +62,23 @@ public class AppInfoServiceImpl implements ApplicationRunner {
         return appInfoMapper.selectById(1L);
     }
 
-    public int update(AppInfo sysAppConfigDTO) {
+    public int update(AppInfo newAppInfo) {
         AppInfo appInfo = new AppInfo();
         appInfo.setId(1L);
-        appInfo.setAppName(sysAppConfigDTO.getAppName());
-        appInfo.setLoginName(sysAppConfigDTO.getLoginName());
-        appInfo.setLogoImg(sysAppConfigDTO.getLogoImg());
+        appInfo.setAppName(newAppInfo.getAppName());
+        appInfo.setLoginName(newAppInfo.getLoginName());
+        appInfo.setLogoImg(newAppInfo.getLogoImg());
         // Chooses between insert and update by whether row 1 exists, so the first save creates the
         // row.
-        AppInfo appInfo1 = appInfoMapper.selectById(1L);
+        AppInfo storedAppInfo = appInfoMapper.selectById(1L);
         int result;
-        if (appInfo1 == null) {
+        if (storedAppInfo == null) {
             result = appInfoMapper.insert(appInfo);
         } else {
             result = appInfoMapper.updateById(appInfo);
         }
         // 登陆标题
-        MulinConfig.loginTitle = sysAppConfigDTO.getLoginName();
+        MulinConfig.loginTitle = newAppInfo.getLoginName();
         System.out.println("MulinConfig.loginTitle = " + MulinConfig.loginTitle);
 
         reportingService.reportToServer();

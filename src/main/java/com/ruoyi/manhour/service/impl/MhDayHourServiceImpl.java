@@ -462,7 +462,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         AtomicInteger successCounter = new AtomicInteger(0);
         AtomicInteger totalDays = new AtomicInteger(0);
         AtomicInteger failCounter = new AtomicInteger(0);
-        List<UserHourSaveExcelDTO> ltUserHourSaveExcelDto = new ArrayList<>();
+        List<UserHourSaveExcelDTO> excelRows = new ArrayList<>();
         for (int j = 1; j < rowsCount; j++) {
             UserHourSaveExcelDTO userHourSaveExcelDTO = new UserHourSaveExcelDTO();
             Row inputRow = inputSheet.getRow(j);
@@ -526,7 +526,7 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
                 Boolean isCompleted = parseBooleanCell(isCompletedCell);
                 userHourSaveExcelDTO.setIsCompleted(isCompleted != null && isCompleted);
                 // 收集数据
-                ltUserHourSaveExcelDto.add(userHourSaveExcelDTO);
+                excelRows.add(userHourSaveExcelDTO);
             } catch (Exception e) {
                 ImportCreateResultVO.ErrorDetail errorDetail =
                         new ImportCreateResultVO.ErrorDetail(
@@ -539,11 +539,11 @@ public class MhDayHourServiceImpl extends ServiceImpl<MhDayHourMapper, MhDayHour
         }
         inputWorkbook.close();
         // 按照 date 进行分组
-        Map<LocalDate, List<UserHourSaveExcelDTO>> stringListMapDate = ltUserHourSaveExcelDto.stream()
+        Map<LocalDate, List<UserHourSaveExcelDTO>> excelRowsByDate = excelRows.stream()
                 .collect(Collectors.groupingBy(UserHourSaveExcelDTO::getDate));
         // 遍历每个日期的数据，创建 UserDayHourSaveNewDTO 并处理
-        System.out.println("stringListMapDate = " + stringListMapDate);
-        stringListMapDate.forEach((date, excelList) -> {
+        System.out.println("excelRowsByDate = " + excelRowsByDate);
+        excelRowsByDate.forEach((date, excelList) -> {
             UserDayHourSaveNewDTO userHourSaveDTO = new UserDayHourSaveNewDTO();
             userHourSaveDTO.setDate(date);
 
