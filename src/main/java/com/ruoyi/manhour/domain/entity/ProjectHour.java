@@ -57,7 +57,7 @@ public class ProjectHour {
     /**
      * 日报内容
      */
-    @TableField(value = "diary ")
+    @TableField(value = "diary")
     private String diary;
     /**
      * 是否完成
